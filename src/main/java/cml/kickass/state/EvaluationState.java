@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds everything one assembly pass reads and changes. System symbols sit in systemScope, and
@@ -41,7 +41,7 @@ public class EvaluationState {
 	private final long initSeed = (long) (Math.random() * 10000000.0);
 	
 	private boolean dtvMode = false;
-	private ArrayList<File> sourceLibraryPath;
+	private List<File> sourceLibraryPath;
 	private FunctionTable functionTable = new StdFunctionTable();
 	
 	private int passNo = 0;
@@ -106,7 +106,7 @@ public class EvaluationState {
 		return this.pseudoPcMode;
 	}
 	
-	public void setSourceLibraryPath(final ArrayList<File> files) {
+	public void setSourceLibraryPath(final List<File> files) {
 		this.sourceLibraryPath = files;
 	}
 	

@@ -1,0 +1,5 @@
+package cml.kickass.asmnode.output.reciever;
+
+public enum OutputStreamType {
+	CONSOLE, FILE
+}

@@ -1,0 +1,1 @@
+// Read ahead of every source file.
