@@ -59,66 +59,66 @@ Id = [A-Za-z_][A-Za-z0-9_]*
 
 %%
 
-[ \t\f\r\n]+            { }
-"//" [^\r\n]*           { }
-"/*" ~"*/"              { }
+[ \t\f\r\n]+ { }
+"//" [^\r\n]* { }
+"/*" ~"*/" { }
 
-".byte"                 { return symbol(sym.BYTE); }
-".word"                 { return symbol(sym.WORD); }
-".dword"                { return symbol(sym.DWORD); }
-".text"                 { return symbol(sym.TEXT); }
-".fill"                 { return symbol(sym.FILL); }
-".import"               { return symbol(sym.IMPORT); }
-".pc"                   { return symbol(sym.PC); }
-".pseudopc"             { return symbol(sym.PSEUDOPC); }
-".var"                  { return symbol(sym.DOTVAR); }
-".const"                { return symbol(sym.DOTCONST); }
-".label"                { return symbol(sym.LABELASSIGNMENT); }
-".eval"                 { return symbol(sym.EVAL); }
-".print"                { return symbol(sym.PRINT); }
-".printnow"             { return symbol(sym.PRINTNOW); }
-".error"                { return symbol(sym.ERROR); }
-".assert"               { return symbol(sym.ASSERT); }
-".asserterror"          { return symbol(sym.ASSERTERROR); }
+".byte" { return symbol(sym.BYTE); }
+".word" { return symbol(sym.WORD); }
+".dword" { return symbol(sym.DWORD); }
+".text" { return symbol(sym.TEXT); }
+".fill" { return symbol(sym.FILL); }
+".import" { return symbol(sym.IMPORT); }
+".pc" { return symbol(sym.PC); }
+".pseudopc" { return symbol(sym.PSEUDOPC); }
+".var" { return symbol(sym.DOTVAR); }
+".const" { return symbol(sym.DOTCONST); }
+".label" { return symbol(sym.LABELASSIGNMENT); }
+".eval" { return symbol(sym.EVAL); }
+".print" { return symbol(sym.PRINT); }
+".printnow" { return symbol(sym.PRINTNOW); }
+".error" { return symbol(sym.ERROR); }
+".assert" { return symbol(sym.ASSERT); }
+".asserterror" { return symbol(sym.ASSERTERROR); }
 
-"true" | "false"        { return symbol(sym.BOOLEAN, Boolean.valueOf(yytext())); }
-{Id} ":"                { return symbol(sym.LABEL, yytext().substring(0, yylength() - 1)); }
-{Id}                    { return name(yytext()); }
+"true" | "false" { return symbol(sym.BOOLEAN, Boolean.valueOf(yytext())); }
+{Id} ":" { return symbol(sym.LABEL, yytext().substring(0, yylength() - 1)); }
+{Id} { return name(yytext()); }
 
-[0-9]+ ("." [0-9]+)?    { return symbol(sym.NUMBER, Double.valueOf(yytext())); }
-"$" [0-9a-fA-F]+        { return symbol(sym.NUMBER, (double) Long.parseLong(yytext().substring(1), 16)); }
-"%" [01]+               { return symbol(sym.NUMBER, (double) Long.parseLong(yytext().substring(1), 2)); }
-\" [^\"\r\n]* \"        { return symbol(sym.STRING, yytext().substring(1, yylength() - 1)); }
-"'" [^'\r\n] "'"        { return symbol(sym.CHAR, yytext().charAt(1)); }
+[0-9]+ ("." [0-9]+)? { return symbol(sym.NUMBER, Double.valueOf(yytext())); }
+"$" [0-9a-fA-F]+ { return symbol(sym.NUMBER, (double) Long.parseLong(yytext().substring(1), 16)); }
+"%" [01]+ { return symbol(sym.NUMBER, (double) Long.parseLong(yytext().substring(1), 2)); }
+\" [^\"\r\n]* \" { return symbol(sym.STRING, yytext().substring(1, yylength() - 1)); }
+"'" [^'\r\n] "'" { return symbol(sym.CHAR, yytext().charAt(1)); }
 
-"+"                     { return symbol(sym.PLUS); }
-"-"                     { return symbol(sym.MINUS); }
-"*"                     { return symbol(sym.TIMES); }
-"/"                     { return symbol(sym.DIVIDE); }
-"&"                     { return symbol(sym.BIT_AND); }
-"|"                     { return symbol(sym.BIT_OR); }
-"^"                     { return symbol(sym.BIT_XOR); }
-"<<"                    { return symbol(sym.SHIFT_LEFT); }
-">>"                    { return symbol(sym.SHIFT_RIGHT); }
-"=="                    { return symbol(sym.EQUAL); }
-"!="                    { return symbol(sym.NOTEQUAL); }
-"<="                    { return symbol(sym.LESSEQUAL); }
-">="                    { return symbol(sym.GREATEREQUAL); }
-"<"                     { return symbol(sym.LESS); }
-">"                     { return symbol(sym.GREATER); }
-"&&"                    { return symbol(sym.AND); }
-"||"                    { return symbol(sym.OR); }
-"!"                     { return symbol(sym.NOT); }
-"="                     { return symbol(sym.ASSIGN); }
-"."                     { return symbol(sym.DOT); }
-","                     { return symbol(sym.COMMA); }
-"#"                     { return symbol(sym.SHARP); }
-"("                     { return symbol(sym.LPAREN); }
-")"                     { return symbol(sym.RPAREN); }
-"["                     { return symbol(sym.LBRACKET); }
-"]"                     { return symbol(sym.RBRACKET); }
-"{"                     { return symbol(sym.HLPAREN); }
-"}"                     { return symbol(sym.HRPAREN); }
+"+" { return symbol(sym.PLUS); }
+"-" { return symbol(sym.MINUS); }
+"*" { return symbol(sym.TIMES); }
+"/" { return symbol(sym.DIVIDE); }
+"&" { return symbol(sym.BIT_AND); }
+"|" { return symbol(sym.BIT_OR); }
+"^" { return symbol(sym.BIT_XOR); }
+"<<" { return symbol(sym.SHIFT_LEFT); }
+">>" { return symbol(sym.SHIFT_RIGHT); }
+"==" { return symbol(sym.EQUAL); }
+"!=" { return symbol(sym.NOTEQUAL); }
+"<=" { return symbol(sym.LESSEQUAL); }
+">=" { return symbol(sym.GREATEREQUAL); }
+"<" { return symbol(sym.LESS); }
+">" { return symbol(sym.GREATER); }
+"&&" { return symbol(sym.AND); }
+"||" { return symbol(sym.OR); }
+"!" { return symbol(sym.NOT); }
+"=" { return symbol(sym.ASSIGN); }
+"." { return symbol(sym.DOT); }
+"," { return symbol(sym.COMMA); }
+"#" { return symbol(sym.SHARP); }
+"(" { return symbol(sym.LPAREN); }
+")" { return symbol(sym.RPAREN); }
+"[" { return symbol(sym.LBRACKET); }
+"]" { return symbol(sym.RBRACKET); }
+"{" { return symbol(sym.HLPAREN); }
+"}" { return symbol(sym.HRPAREN); }
 
 /* Anything else is a syntax error at its position. */
-[^]                     { return symbol(sym.error); }
+[^] { return symbol(sym.error); }

@@ -1,0 +1,76 @@
+package cml.kickass;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Runs the assembler on sources written to a temporary folder.
+ */
+public abstract class AsmTestBase {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	protected String path(String name) {
+		return new File(tmp.getRoot(), name).getPath();
+	}
+
+	protected String file(String name, String text) throws IOException {
+		File f = new File(path(name));
+		f.getParentFile().mkdirs();
+		Files.writeString(f.toPath(), text);
+		return f.getPath();
+	}
+
+	/** Runs KickAssembler.main in this JVM and returns what it printed. */
+	protected String assemble(String... args) {
+		PrintStream console = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
+		try {
+			KickAssembler.main(args);
+		} finally {
+			System.setOut(console);
+		}
+		return out.toString();
+	}
+
+	/** Assembles prog.asm with the options and returns prog.prg as hex. */
+	protected String prg(String source, String... options) throws IOException {
+		List<String> args = new ArrayList<>(Arrays.asList(options));
+		args.add(0, file("prog.asm", source));
+		assemble(args.toArray(new String[0]));
+		return hex("prog.prg");
+	}
+
+	protected String hex(String name) throws IOException {
+		StringBuilder text = new StringBuilder();
+		for (byte b : Files.readAllBytes(new File(path(name)).toPath()))
+			text.append(String.format("%02x", b & 0xff));
+		return text.toString();
+	}
+
+	/** Runs the assembler in its own process, for the paths that exit: the output and the exit code. */
+	protected String exec(String... args) throws Exception {
+		List<String> command = new ArrayList<>(Arrays.asList("java", "-cp", System.getProperty("java.class.path"), KickAssembler.class.getName()));
+		command.addAll(Arrays.asList(args));
+		Process process = new ProcessBuilder(command).directory(tmp.getRoot()).redirectErrorStream(true).start();
+		String out = new String(process.getInputStream().readAllBytes());
+		return out + "exit " + process.waitFor();
+	}
+
+	/** Assembles prog.asm in its own process. */
+	protected String fails(String source, String... options) throws Exception {
+		List<String> args = new ArrayList<>(Arrays.asList(options));
+		args.add(0, file("prog.asm", source));
+		return exec(args.toArray(new String[0]));
+	}
+}
