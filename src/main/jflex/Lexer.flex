@@ -69,7 +69,8 @@ Id = [A-Za-z_][A-Za-z0-9_]*
 ".text" { return symbol(sym.TEXT); }
 ".fill" { return symbol(sym.FILL); }
 ".import" { return symbol(sym.IMPORT); }
-".pc" { return symbol(sym.PC); }
+/* One token, so "*=" on the line after an expression is not a multiplication. */
+(".pc" | "*") [ \t]* "=" { return symbol(sym.PC); }
 ".pseudopc" { return symbol(sym.PSEUDOPC); }
 ".var" { return symbol(sym.DOTVAR); }
 ".const" { return symbol(sym.DOTCONST); }
