@@ -12,11 +12,11 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * One constant per standard opcode, e.g. LDA_IMM = $a9, and NOP = $ea for the implied mode.
+ * One constant per standard opcode, e.g. LDA_IMM = $a9, and NOP_NONE = $ea for the implied mode.
  */
 public class MnemonicsLibrary implements Library {
 
-	private static final String[] SUFFIXES = { "", "IMM", "ZP", "ZPX", "ZPY",
+	private static final String[] SUFFIXES = { "NONE", "IMM", "ZP", "ZPX", "ZPY",
 			"IZPX", "IZPY", "ABS", "ABSX", "ABSY", "IND", "REL" };
 
 	@Override
@@ -29,8 +29,7 @@ public class MnemonicsLibrary implements Library {
 				if (modes[mode] < 0) {
 					continue;
 				}
-				String constName = mode == 0 ? name : name + "_" + SUFFIXES[mode];
-				result.add(new Constant(constName, new NumberValue(modes[mode])));
+				result.add(new Constant(name + "_" + SUFFIXES[mode], new NumberValue(modes[mode])));
 			}
 		}
 		return result;
