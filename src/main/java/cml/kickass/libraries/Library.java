@@ -3,6 +3,7 @@ package cml.kickass.libraries;
 import cml.kickass.constant.Constant;
 import cml.kickass.function.Function;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -10,7 +11,11 @@ import java.util.List;
  * Constants and functions that are added to every program.
  */
 public interface Library {
-	List<Constant> getConstants();
+	default List<Constant> getConstants() {
+		return new ArrayList<Constant>();
+	}
 
-	Collection<Function> getFunctions();
+	default Collection<Function> getFunctions() {
+		return new ArrayList<Function>();
+	}
 }

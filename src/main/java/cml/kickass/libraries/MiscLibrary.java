@@ -1,6 +1,5 @@
 package cml.kickass.libraries;
 
-import cml.kickass.constant.Constant;
 import cml.kickass.exceptions.AsmError;
 import cml.kickass.function.Function;
 import cml.kickass.lexvalues.DebugInfo;
@@ -10,18 +9,12 @@ import cml.kickass.values.Value;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 /**
  * Small general functions: asNumber(string) reads a number from text, such as a command-line
  * value.
  */
 public class MiscLibrary implements Library {
-
-	@Override
-	public List<Constant> getConstants() {
-		return new ArrayList<Constant>();
-	}
 
 	@Override
 	public Collection<Function> getFunctions() {

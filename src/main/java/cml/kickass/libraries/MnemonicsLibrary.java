@@ -1,12 +1,10 @@
 package cml.kickass.libraries;
 
 import cml.kickass.constant.Constant;
-import cml.kickass.function.Function;
 import cml.kickass.misc.MnemonicTable;
 import cml.kickass.values.NumberValue;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -33,10 +31,5 @@ public class MnemonicsLibrary implements Library {
 			}
 		}
 		return result;
-	}
-
-	@Override
-	public Collection<Function> getFunctions() {
-		return new ArrayList<Function>();
 	}
 }

@@ -1,6 +1,5 @@
 package cml.kickass.libraries;
 
-import cml.kickass.constant.Constant;
 import cml.kickass.function.Function;
 import cml.kickass.function.IntFunction;
 import cml.kickass.values.NumberValue;
@@ -9,7 +8,6 @@ import cml.kickass.values.Value;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 /**
  * Numbers as text in base 10, 16, 2 and 8, for printing.
@@ -17,11 +15,6 @@ import java.util.List;
 public class PrintLibrary implements Library {
 	private static final String[] NAMES = { "toIntString", "toHexString", "toBinaryString", "toOctalString" };
 	private static final int[] RADIXES = { 10, 16, 2, 8 };
-
-	@Override
-	public List<Constant> getConstants() {
-		return new ArrayList<Constant>();
-	}
 
 	@Override
 	public Collection<Function> getFunctions() {

@@ -1,6 +1,5 @@
 package cml.kickass.libraries;
 
-import cml.kickass.constant.Constant;
 import cml.kickass.exceptions.AsmError;
 import cml.kickass.function.Function;
 import cml.kickass.lexvalues.DebugInfo;
@@ -10,18 +9,12 @@ import cml.kickass.values.Value;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 /**
  * Vector(x, y, z): a vector answers get(i), getX(), getY(), getZ(), + and - with a vector and *
  * with a number.
  */
 public class VectorLibrary implements Library {
-
-	@Override
-	public List<Constant> getConstants() {
-		return new ArrayList<Constant>();
-	}
 
 	@Override
 	public Collection<Function> getFunctions() {
