@@ -43,11 +43,16 @@ public abstract class AsmTestBase {
 		return out.toString();
 	}
 
-	/** Assembles prog.asm with the options and returns prog.prg as hex. */
-	protected String prg(String source, String... options) throws IOException {
+	/** Writes prog.asm and returns its path followed by the options. */
+	protected String[] args(String source, String... options) throws IOException {
 		List<String> args = new ArrayList<>(Arrays.asList(options));
 		args.add(0, file("prog.asm", source));
-		assemble(args.toArray(new String[0]));
+		return args.toArray(new String[0]);
+	}
+
+	/** Assembles prog.asm with the options and returns prog.prg as hex. */
+	protected String prg(String source, String... options) throws IOException {
+		assemble(args(source, options));
 		return hex("prog.prg");
 	}
 
@@ -69,8 +74,6 @@ public abstract class AsmTestBase {
 
 	/** Assembles prog.asm in its own process. */
 	protected String fails(String source, String... options) throws Exception {
-		List<String> args = new ArrayList<>(Arrays.asList(options));
-		args.add(0, file("prog.asm", source));
-		return exec(args.toArray(new String[0]));
+		return exec(args(source, options));
 	}
 }

@@ -8,10 +8,7 @@ import org.junit.Test;
 public class LibraryTest extends AsmTestBase {
 
 	private String print(String expr, String... options) throws Exception {
-		String[] args = new String[options.length + 1];
-		args[0] = file("prog.asm", ".print " + expr + "\n");
-		System.arraycopy(options, 0, args, 1, options.length);
-		String out = assemble(args);
+		String out = assemble(args(".print " + expr + "\n", options));
 		return out.substring(out.indexOf("Output pass\n") + 12, out.indexOf("\nWriting file"));
 	}
 

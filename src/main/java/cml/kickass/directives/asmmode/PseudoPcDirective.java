@@ -44,9 +44,7 @@ public class PseudoPcDirective extends AsmDirective {
 		Integer realPosition = state.getRealMemoryPosition();
 		state.setMemoryPositionWithoutSideEffect(value.isInvalid() ? null : value.getInt(debug));
 		state.setRealMemoryPosition(realPosition);
-		state.setPseudoPcMode(true);
 		block.parse(state);
-		state.setPseudoPcMode(false);
 		state.setMemoryPositionWithoutSideEffect(state.getRealMemoryPosition());
 		return this;
 	}
