@@ -217,7 +217,7 @@ public class KickAssembler
 
             // ":name=value" arguments become entries of the cmdLineVars hashtable rather than
             // options.
-            if (arg.charAt(0) == ':')
+            if (arg.startsWith(":"))
             {
                parseCommandLineVar(arg, map);
                continue;
@@ -241,13 +241,13 @@ public class KickAssembler
          if (inputFile == null)
          {
             log.println("Error: No inputfile supplied.");
-            return;
+            System.exit(1);
          }
 
          if (!(new File(inputFile)).exists())
          {
             log.println("Error: Inputfile '" + inputFile + "' doesn't exist.");
-            return;
+            System.exit(1);
          }
 
          // Only the last dot is cut, so "game.asm" gives "game.prg", or "game.bin" with -binfile.
@@ -544,9 +544,8 @@ public class KickAssembler
 
       List<String> argumentList = new ArrayList<String>();
 
-      try
+      try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(configFile))))
       {
-         BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(configFile)));
          String line = null;
          while ((line = reader.readLine()) != null)
          {

@@ -4,7 +4,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,6 +64,16 @@ public abstract class AsmTestBase {
 		for (byte b : Files.readAllBytes(new File(path(name)).toPath()))
 			text.append(String.format("%02x", b & 0xff));
 		return text.toString();
+	}
+
+	/** Whether this process still holds the file open, as Linux lists it in /proc/self/fd. */
+	protected boolean isOpen(File file) throws IOException {
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : fds)
+				if (fd.toFile().getCanonicalPath().equals(file.getCanonicalPath()))
+					return true;
+		}
+		return false;
 	}
 
 	/** Runs the assembler in its own process, for the paths that exit: the output and the exit code. */

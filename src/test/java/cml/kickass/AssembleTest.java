@@ -35,6 +35,7 @@ public class AssembleTest extends AsmTestBase {
 		assertTrue(fails("lda #1\n lda foo\n").matches("(?s).*Unknown symbol 'foo'\nat line 2, column 6 in .*prog.asm\nexit 1"));
 		assertTrue(fails("l: .fill 200, 0\n bne l\n").matches("(?s).*jump distance is too far.*at line 2, column 2 in .*exit 1"));
 		assertTrue(fails("lda ($10)\n").matches("(?s).*'lda' doesn't support indirect mode\nat line 1, column 1 in .*exit 1"));
-		assertTrue(assemble().contains("Error: No inputfile supplied."));
+		assertTrue(exec().endsWith("Error: No inputfile supplied.\nexit 1"));
+		assertTrue(exec("none.asm").endsWith("Error: Inputfile 'none.asm' doesn't exist.\nexit 1"));
 	}
 }

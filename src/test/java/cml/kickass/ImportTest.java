@@ -3,6 +3,9 @@ package cml.kickass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -24,6 +27,8 @@ public class ImportTest extends AsmTestBase {
 		Files.write(Paths.get(path("data.prg")), new byte[] { 0, 0x10, 4, 5 });
 		file("msg.txt", "Hi{\n");
 		assertEquals("0020" + "010203" + "0405" + "c8490d" + "ea", prg(".import binary \"data.bin\"\n.import c64 \"data.prg\"\n.import text \"msg.txt\"\nnop\n"));
+		for (String name : new String[] { "data.bin", "data.prg", "msg.txt" })
+			assertFalse(name, isOpen(new File(path(name))));
 	}
 
 	@Test

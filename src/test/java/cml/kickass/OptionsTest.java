@@ -67,7 +67,8 @@ public class OptionsTest extends AsmTestBase {
 		File config = new File(new File(KickAssembler.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile(), "KickAss.cfg");
 		Files.writeString(config.toPath(), "-o \"" + path("cfg.prg") + "\" -binfile\n");
 		try {
-			assemble(file("prog.asm", ".byte 7\n"), "-o", path("cli.prg"));
+			assemble(file("prog.asm", ".byte 7\n"), "", "-o", path("cli.prg"));
+			assertFalse(isOpen(config));
 		} finally {
 			config.delete();
 		}

@@ -91,7 +91,7 @@ public class ImportDirective extends AsmDirective {
 		byte[] outputData = new byte[0];
 
 		// read file
-		try {
+		try (stream) {
 			// read file to buffer
 			final int maxSize = 65536;
 			byte[] buffer = new byte[maxSize];
@@ -144,7 +144,7 @@ public class ImportDirective extends AsmDirective {
 		byte[] outputData = new byte[0];
 
 		// read file
-		try {
+		try (stream) {
 			// get reader
 			InputStreamReader reader = new InputStreamReader(stream);
 
