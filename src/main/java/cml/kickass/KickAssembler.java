@@ -92,29 +92,29 @@ public class KickAssembler
 
       try
       {
-         int i0 = 0;
-         while (i0 < extraArgs.length)
+         int argIndex = 0;
+         while (argIndex < extraArgs.length)
          {
-            String arg = extraArgs[i0++];
+            String arg = extraArgs[argIndex++];
 
             if (arg.equalsIgnoreCase("-o"))
             {
-               ensureArgument(i0, extraArgs, "-o");
-               outputFile = extraArgs[i0++];
+               ensureArgument(argIndex, extraArgs, "-o");
+               outputFile = extraArgs[argIndex++];
                continue;
             }
 
             if (arg.equalsIgnoreCase("-libdir"))
             {
-               ensureArgument(i0, extraArgs, "-libdir");
-               libraryDirs.add(new File(extraArgs[i0++]));
+               ensureArgument(argIndex, extraArgs, "-libdir");
+               libraryDirs.add(new File(extraArgs[argIndex++]));
                continue;
             }
 
             if (arg.equalsIgnoreCase("-execute"))
             {
-               ensureArgument(i0, extraArgs, "-execute");
-               executeCommand = extraArgs[i0++];
+               ensureArgument(argIndex, extraArgs, "-execute");
+               executeCommand = extraArgs[argIndex++];
                continue;
             }
 
@@ -155,18 +155,18 @@ public class KickAssembler
 
             if (arg.equalsIgnoreCase("-fillbyte"))
             {
-               ensureArgument(i0, extraArgs, "-fillbyte");
+               ensureArgument(argIndex, extraArgs, "-fillbyte");
 
                try
                {
                   // The value is cast to byte, so 255 keeps the bit pattern 0xFF and 256 wraps to
-                  // 0. On a bad number i0 has already moved past it, which is why extraArgs[i0 -
-                  // 1] names it, and the previous fill byte is kept.
-                  fillByte = (byte) Integer.valueOf(extraArgs[i0++]).intValue();
+                  // 0. On a bad number argIndex has already moved past it, which is why
+                  // extraArgs[argIndex - 1] names it, and the previous fill byte is kept.
+                  fillByte = (byte) Integer.valueOf(extraArgs[argIndex++]).intValue();
                }
                catch (Exception e)
                {
-                  log.println("Invalid arg for -fillbyte: " + extraArgs[i0 - 1]);
+                  log.println("Invalid arg for -fillbyte: " + extraArgs[argIndex - 1]);
                }
                continue;
             }
@@ -203,10 +203,10 @@ public class KickAssembler
 
             if (arg.equalsIgnoreCase("-log"))
             {
-               ensureArgument(i0, extraArgs, "-log");
+               ensureArgument(argIndex, extraArgs, "-log");
                try
                {
-                  log.addPrintStream(new PrintStream(new FileOutputStream(extraArgs[i0++])));
+                  log.addPrintStream(new PrintStream(new FileOutputStream(extraArgs[argIndex++])));
                }
                catch (Exception e)
                {
@@ -271,7 +271,7 @@ public class KickAssembler
          }
 
          //---------------Setup the context------------------
-         long time0 = System.nanoTime();
+         long assembleTime = System.nanoTime();
          state.setSourceLibraryPath(libraryDirs);
          state.setDtvMode(dtv);
 
@@ -309,7 +309,7 @@ public class KickAssembler
          //---------parse--------------------
          log.println("parsing");
          AsmNodeList nodes = new AsmNodeList();
-         nodes.add(AssemblerToolbox.loadAndLex(new KickAssembler().getClass().getResourceAsStream(AUTO_INCLUDED_FILE), AUTO_INCLUDED_FILE, state, null));
+         nodes.add(AssemblerToolbox.loadAndLex(KickAssembler.class.getResourceAsStream(AUTO_INCLUDED_FILE), AUTO_INCLUDED_FILE, state, null));
          // Set before the input is lexed so that relative paths inside it resolve against the
          // input file's own directory.
          state.setCurrentDirectory(state.getFile(inputFile, null).getCanonicalFile().getParentFile());
@@ -367,9 +367,9 @@ public class KickAssembler
          node.deliverOutput(reciever);
          reciever.finish();
 
-         time0 = System.nanoTime() - time0;
+         assembleTime = System.nanoTime() - assembleTime;
          if (time != 0)
-            log.println("Assemble time = " + (time0 / 1000000) + " ms");
+            log.println("Assemble time = " + (assembleTime / 1000000) + " ms");
 
          Timer.printTimers();
 
@@ -466,14 +466,14 @@ public class KickAssembler
     */
    static void parseCommandLineVar(String arg, Map<String, String> map)
    {
-      int pos0 = arg.indexOf('=');
-      if (pos0 < 0)
+      int equalsPos = arg.indexOf('=');
+      if (equalsPos < 0)
       {
          throw new AsmError("Can't parse user command line argument. Missing '='. " + arg, null);
       }
 
-      String name = arg.substring(1, pos0);
-      String value = arg.substring(pos0 + 1);
+      String name = arg.substring(1, equalsPos);
+      String value = arg.substring(equalsPos + 1);
 
       if (name.length() == 0)
       {
