@@ -127,16 +127,16 @@ public class ImportDirective extends AsmDirective {
 		// imported source
 		FunctionSideOutput funcOut = state.getFunctionSideOutput();
 		File file = state.getFile(filename, debug);
-		AsmNode import1 = AssemblerToolbox.loadAndLex(file, state, debug);
-		AsmNode import2 = new AddDebugToCallStackNode(debug, import1);
+		AsmNode source = AssemblerToolbox.loadAndLex(file, state, debug);
+		AsmNode sourceWithDebug = new AddDebugToCallStackNode(debug, source);
 		// The imported tree is wrapped with this directive's debug info and the imported file's
 		// parent directory.
-		AsmNode import3 = new SetCurrentDirectoryNode(file.getParentFile(),
-				import2);
+		AsmNode importedSource = new SetCurrentDirectoryNode(file.getParentFile(),
+				sourceWithDebug);
 		// Meta definitions of the imported tree are registered now, during the same pass.
-		import3 = import3.registerMetaDefinitions(state);
-		return funcOut == null ? import3 : new PreSideEffectsNode(funcOut,
-				import3);
+		importedSource = importedSource.registerMetaDefinitions(state);
+		return funcOut == null ? importedSource : new PreSideEffectsNode(funcOut,
+				importedSource);
 	}
 
 	private AsmNode importText(EvaluationState state, String filename) {
