@@ -72,8 +72,7 @@ public class StdConstructorLibrary implements Library{
 			}
 		});	
 		
-		final Value table = null;
-		functions.add(new VoidFunction("Hashtable", table) {
+		functions.add(new VoidFunction("Hashtable", null) {
 			@Override
 			protected Value f() {
 				return new HashtableValue();
