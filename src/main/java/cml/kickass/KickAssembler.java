@@ -363,7 +363,7 @@ public class KickAssembler
 
          //------------Output------------------------
          log.println("Output pass");
-         MainOutputReciever reciever = new MainOutputReciever(8192, afo);
+         MainOutputReciever reciever = new MainOutputReciever(EvaluationState.defaultMemoryPosition, afo);
          node.deliverOutput(reciever);
          reciever.finish();
 
